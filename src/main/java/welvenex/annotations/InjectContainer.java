@@ -1,0 +1,9 @@
+package welvenex.annotations;
+
+import java.lang.annotation.*;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.FIELD)
+public @interface InjectContainer {
+    String name();
+}
